@@ -39,7 +39,7 @@ public abstract class LivingEntityMixin {
      * While Thousand Cuts is active for a class_1657 attacker, the target is never reported
      * invulnerable to that source. This holds whatever type the target is, including class_1657.
      */
-    @Inject(method = "isInvulnerableTo", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_5679", at = @At("HEAD"), cancellable = true)
     private void samuraiSword$iframeBypass(class_3218 world, class_1282 source, CallbackInfoReturnable<Boolean> cir) {
         if (source.method_5529() instanceof class_1657 attacker) {
             if (SamuraiSword.isThousandCutsActiveForAttacker(attacker, world)) {
@@ -52,7 +52,7 @@ public abstract class LivingEntityMixin {
      * Thousand Cuts path: damage is applied directly through method_6074, and damage then returns
      * true, so the rest of the vanilla method never runs. Targets of type class_1657 are skipped.
      */
-    @Inject(method = "damage", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_64397", at = @At("HEAD"), cancellable = true)
     private void samuraiSword$applyTc(class_3218 world, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309)(Object)this;
         if (self instanceof class_1657) return;
@@ -80,7 +80,7 @@ public abstract class LivingEntityMixin {
      * Do You Bleed without Thousand Cuts: the same half damage and quarter heal as the Thousand
      * Cuts branch.
      */
-    @Inject(method = "damage", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_64397", at = @At("HEAD"), cancellable = true)
     private void samuraiSword$doYouBleedAdjust(class_3218 world, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309)(Object)this;
         if (!(source.method_5529() instanceof class_1657 attacker)) return;
@@ -111,7 +111,7 @@ public abstract class LivingEntityMixin {
      * Parry for a class_1657 holding the sword while parry is active. Incoming damage is always
      * cancelled with false, whatever the source, and the effects and counter run after that.
      */
-    @Inject(method = "damage", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_64397", at = @At("HEAD"), cancellable = true)
     private void samuraiSword$interceptParry(class_3218 world, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309)(Object)this;
         if (!(self instanceof class_1657 player)) return;

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Identifier.
+package net.minecraft;
+
+public record class_2960(String method_12836, String method_12832) {
+    public static class_2960 method_60655(String namespace, String path) { return new class_2960(namespace, path); }
+
+    /** "namespace:path", or "minecraft:path" when there is no namespace. */
+    public static class_2960 parse(String id) {
+        int i = id.indexOf(':');
+        return i < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, i), id.substring(i + 1));
+    }
+
+    @Override
+    public String toString() { return method_12836 + ":" + method_12832; }
+}
