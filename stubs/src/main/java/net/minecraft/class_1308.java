@@ -6,7 +6,7 @@ public class class_1308 extends class_1309 {
     public boolean aiDisabled;
 
     public class_1308(class_1937 world) {
-        super("mob", world, 40, 0.6f, 1.95f, 1.74f);
+        super("mob", world, 20, 0.6f, 1.95f, 1.74f);
     }
 
     public void method_5977(boolean aiDisabled) { this.aiDisabled = aiDisabled; }

@@ -39,13 +39,14 @@ public class class_1309 extends class_1297 {
         return true;
     }
 
-    /** Removed (dead or discarded) entities can't be hurt. */
-    public boolean method_5679(class_3218 world, class_1282 source) { return method_31481(); }
+    /** Dead at 0 health; the dead stay in the world, and health is not clamped, so damage taken shows. */
+    @Override
+    public boolean method_5805() { return super.method_5805() && health > 0; }
 
-    protected void method_6074(class_3218 world, class_1282 source, float amount) {
-        health = Math.max(0, health - amount);
-        if (health == 0) method_31472();
-    }
+    /** The dead and the removed can't be hurt. */
+    public boolean method_5679(class_3218 world, class_1282 source) { return !method_5805(); }
+
+    protected void method_6074(class_3218 world, class_1282 source, float amount) { health -= amount; }
 
     @Override
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {

@@ -72,7 +72,7 @@ public class class_1937 {
         return method_8390(class_1657.class, null, e -> true);
     }
 
-    /** Living, not removed entities of the class whose box meets the given one (any box when null). */
+    /** Not removed entities of the class whose box meets the given one (any box when null). */
     public <T extends class_1297> List<T> method_8390(Class<T> cls, class_238 box, Predicate<? super T> predicate) {
         List<T> found = new ArrayList<>();
         for (class_1297 e : entities) {
