@@ -28,13 +28,10 @@ public class GLBParser {
         ByteBuffer b = ByteBuffer.wrap(glb).order(ByteOrder.LITTLE_ENDIAN);
         if (b.getInt(0) != 0x46546C67) throw new IOException("Not a GLB file");
         if (b.getInt(4) != 2) throw new IOException("Unsupported GLB version " + b.getInt(4));
-        int total = b.getInt(8);
-        if (total < 12 || total > glb.length) throw new IOException("Bad GLB length " + total);
         JsonObject json = null;
         ByteBuffer bin = null;
-        for (int p = 12; p + 8 <= total; ) {
+        for (int p = 12; p + 8 <= Math.min(b.getInt(8), glb.length); ) {
             int len = b.getInt(p), type = b.getInt(p + 4);
-            if (len < 0 || len > total - p - 8) throw new IOException("Truncated GLB chunk");
             if (type == 0x4E4F534A) {
                 json = JsonParser.parseString(new String(glb, p + 8, len, StandardCharsets.UTF_8)).getAsJsonObject();
             } else if (type == 0x004E4942 && bin == null) {
@@ -113,12 +110,10 @@ public class GLBParser {
         int comps = switch (acc.get("type").getAsString()) {
             case "VEC2" -> 2;
             case "VEC3" -> 3;
-            case "VEC4" -> 4;
             default -> 1;
         };
         int size = type == 5126 || type == 5125 ? 4 : type == 5123 ? 2 : 1;
         double[] out = new double[count * comps];
-        if (!acc.has("bufferView")) return out;
         JsonObject view = g.obj("bufferViews", acc.get("bufferView").getAsInt());
         int stride = intOr(view, "byteStride", comps * size);
         int base = intOr(view, "byteOffset", 0) + intOr(acc, "byteOffset", 0);
