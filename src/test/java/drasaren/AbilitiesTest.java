@@ -128,6 +128,21 @@ class AbilitiesTest extends GameTests {
     }
 
     @Test
+    void theSchedulerRunsEachTaskOnceWhenDueAndSurvivesOneThatThrows() {
+        StringBuilder ran = new StringBuilder();
+        SamuraiSword.Scheduler.schedule(game.world, 2, () -> {
+            ran.append('x');
+            throw new IllegalStateException();
+        });
+        SamuraiSword.Scheduler.schedule(game.world, 2, () -> ran.append('a'));
+        SamuraiSword.Scheduler.schedule(game.world, -5, () -> ran.append('b'));
+        run("tick");
+        assertEquals("b", ran.toString());
+        run("tick 3");
+        assertEquals("bxa", ran.toString());
+    }
+
+    @Test
     void anAbilityCoolingDownOnlyTellsTheClientAndIsReadyAtTheEndTick() {
         run("give " + SWORD, "use");
         assertEquals("action bar (client): Thousand Cuts on cooldown: 15.0s\n", run("use"));

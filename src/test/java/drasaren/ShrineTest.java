@@ -62,8 +62,15 @@ class ShrineTest extends GameTests {
             int x = 3000 + 1000 * bump;
             for (int y = 65; y < 65 + bump; y++) game.world.method_8652(new class_2338(x + 3, y, 15), class_2246.field_10340.method_9564(), 3);
             run("tp " + x + " 65 0", "tick 700");
-            if (bump == 3) assertNull(stand());
-            else assertEquals(66, stand().method_23318());
+            if (bump == 3) {
+                assertNull(stand());
+                // a chunk is tried once: flattened, it still gets no shrine at the next success (tick 1440)
+                for (int y = 65; y < 68; y++) game.world.method_8652(new class_2338(x + 3, y, 15), AIR, 3);
+                run("tick 800");
+                assertNull(stand());
+            } else {
+                assertEquals(66, stand().method_23318());
+            }
         }
     }
 

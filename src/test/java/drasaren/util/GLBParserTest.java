@@ -86,6 +86,7 @@ class GLBParserTest {
         assertArrayEquals(png.toByteArray(), texture);
         assertEquals(0x0000FF, GLBParser.parse(model, new TextureSampler(texture)).triangles().get(0).color());
         assertEquals(0x808080, GLBParser.parse(model, null).triangles().get(0).color());
+        assertEquals(0x0000FF, new TextureSampler(texture).sample(-0.25f, 1.5f));
     }
 
     @Test

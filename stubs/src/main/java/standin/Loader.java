@@ -24,27 +24,30 @@ public class Loader {
 
     static List<JsonObject> mods() throws IOException {
         List<JsonObject> mods = new ArrayList<>();
-        for (URL u : Collections.list(CL.getResources("fabric.mod.json")))
+        for (URL u : Collections.list(CL.getResources("fabric.mod.json"))) {
             try (InputStream in = u.openStream()) {
                 mods.add(JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject());
             }
+        }
         return mods;
     }
 
     static List<String> names(JsonObject o, String key, String member) {
         List<String> r = new ArrayList<>();
-        if (o != null && o.has(key))
-            for (JsonElement e : o.getAsJsonArray(key))
+        if (o != null && o.has(key)) {
+            for (JsonElement e : o.getAsJsonArray(key)) {
                 r.add((e.isJsonObject() ? e.getAsJsonObject().get(member) : e).getAsString());
+            }
+        }
         return r;
     }
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         System.setProperty("mixin.service", Service.class.getName());
         MixinBootstrap.init();
-        for (JsonObject m : mods())
-            for (String c : names(m, "mixins", "config"))
-                Mixins.addConfiguration(c);
+        for (JsonObject m : mods()) {
+            for (String c : names(m, "mixins", "config")) Mixins.addConfiguration(c);
+        }
         var go = MixinEnvironment.class.getDeclaredMethod("gotoPhase", Phase.class);
         go.setAccessible(true);
         go.invoke(null, Phase.INIT);
@@ -53,8 +56,9 @@ public class Loader {
         IMixinTransformer t = factory.createTransformer();
         inst.addTransformer(new ClassFileTransformer() {
             public byte[] transform(ClassLoader l, String n, Class<?> c, ProtectionDomain d, byte[] b) {
-                if (l != CL || c != null || n.matches("(java|jdk|sun|org/spongepowered|org/objectweb|com/google)/.*"))
+                if (l != CL || c != null || n.matches("(java|jdk|sun|org/spongepowered|org/objectweb|com/google)/.*")) {
                     return null;
+                }
                 try {
                     return t.transformClassBytes(n.replace('/', '.'), n.replace('/', '.'), b);
                 } catch (Throwable e) {
@@ -68,13 +72,15 @@ public class Loader {
     public static void startEntrypoints() {
         try {
             List<JsonObject> mods = mods();
-            for (String side : new String[] {"main", "client"})
-                for (JsonObject m : mods)
+            for (String side : new String[] {"main", "client"}) {
+                for (JsonObject m : mods) {
                     for (String c : names(m.getAsJsonObject("entrypoints"), side, "value")) {
                         Object o = Class.forName(c).getConstructor().newInstance();
                         if (side.equals("main")) ((ModInitializer) o).onInitialize();
                         else ((ClientModInitializer) o).onInitializeClient();
                     }
+                }
+            }
         } catch (ReflectiveOperationException | IOException e) {
             throw new RuntimeException(e);
         }
