@@ -4,7 +4,6 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 public class class_5250 implements class_2561 {
     private final String content;
@@ -36,11 +35,8 @@ public class class_5250 implements class_2561 {
     @Override
     public String toString() {
         StringBuilder s = new StringBuilder();
-        if (!formats.isEmpty()) {
-            s.append(formats.stream().map(f -> f.name.toLowerCase(Locale.ROOT)).toList().toString().replace(",", "")).append(content);
-        } else {
-            s.append(content);
-        }
+        if (!formats.isEmpty()) s.append('[').append(String.join(" ", formats.stream().map(f -> f.name).toList())).append(']');
+        s.append(content);
         siblings.forEach(s::append);
         return s.toString();
     }
