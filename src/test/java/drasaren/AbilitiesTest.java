@@ -34,6 +34,7 @@ class AbilitiesTest extends GameTests {
         run("tick 33");
         // slices reach the mob at 1.0 to 3.8 blocks ahead, ten times in all
         assertEquals(0, mob.health);
+        assertSame(game.player, mob.deathSource.method_5529());
         assertEquals(20, game.player.health);
         class_1282 fromCaster = game.world.method_48963().method_48802(game.player);
         assertFalse(mob.method_5679(game.world, fromCaster));
@@ -112,6 +113,17 @@ class AbilitiesTest extends GameTests {
     }
 
     @Test
+    void parryUnderDoYouBleedHalvesTheReflectedHitOnce() {
+        run("give " + SWORD, "r", "r", "r", "use", "r", "r", "r", "use");
+        class_1308 mob = mob("0 65 3");
+        game.player.health = 10;
+        run("hurt " + mob.id + " 4");
+        // the perfect window doubles 4 to 8, so 4 is dealt and 2 healed
+        assertEquals(16, mob.health);
+        assertEquals(12, game.player.health);
+    }
+
+    @Test
     void doYouBleedHalvesHitsHealsAQuarterAndItsCooldownStartsWhenTheWindowEnds() {
         run("give " + SWORD, "r", "r", "r");
         class_1308 mob = mob("0 65 2");
@@ -119,6 +131,9 @@ class AbilitiesTest extends GameTests {
         run("use", "hit " + mob.id);
         assertEquals(16.5, mob.health);
         assertEquals(11.75, game.player.health);
+        mob.health = 3;
+        run("hit " + mob.id);
+        assertSame(game.player, mob.deathSource.method_5529());
         assertEquals("action bar (client): Do You Bleed? is already active!\n", run("use"));
         run("tick 299");
         assertEquals(Optional.empty(), data(held()).method_10537("Cooldown_3"));

@@ -38,6 +38,7 @@ class ShrineTest extends GameTests {
         run("tp 1000 65 0 -90 0", "tick 700");
         // facing east from 12 blocks ahead of the player, centre (1012, 65, 0)
         StructurePalette palette = StructurePalette.get();
+        assertEquals(class_2246.field_9975.method_9564(), palette.resolve(0x8B4513));
         for (int z = -20; z <= 20; z++) assertEquals(palette.resolve(0x808080), block(1005, 65, z));
         assertEquals(palette.resolve(0x45331C), block(1012, 95, 20));
         assertEquals(AIR, block(1032, 95, 0));

@@ -17,6 +17,7 @@ import net.minecraft.class_3419;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
@@ -35,6 +36,10 @@ public abstract class LivingEntityMixin {
     @Shadow
     protected abstract void method_6074(class_3218 world, class_1282 source, float amount);
 
+    /** True while Parry deals a hit it has already halved for Do You Bleed. */
+    @Unique
+    private static boolean samuraiSword$reflecting;
+
     /**
      * While Thousand Cuts is active for a class_1657 attacker, the target is never reported
      * invulnerable to that source. This holds whatever type the target is, including class_1657.
@@ -50,12 +55,13 @@ public abstract class LivingEntityMixin {
 
     /**
      * Thousand Cuts path: damage is applied directly through method_6074, and damage then returns
-     * true, so the rest of the vanilla method never runs. Targets of type class_1657 are skipped.
+     * true, so the rest of the vanilla method never runs; a target this kills gets method_6078 here.
+     * Targets of type class_1657 are skipped.
      */
     @Inject(method = "method_64397", at = @At("HEAD"), cancellable = true)
     private void samuraiSword$applyTc(class_3218 world, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309)(Object)this;
-        if (self instanceof class_1657) return;
+        if (self instanceof class_1657 || samuraiSword$reflecting) return;
         if (source.method_5529() instanceof class_1657 attacker) {
             if (SamuraiSword.isThousandCutsActiveForAttacker(attacker, world)) {
                 class_1799 mainHand = attacker.method_5998(class_1268.field_5808);
@@ -71,6 +77,7 @@ public abstract class LivingEntityMixin {
                 } else {
                     this.method_6074(world, source, amount);
                 }
+                if (self.method_29504()) self.method_6078(source);
                 cir.setReturnValue(true);
             }
         }
@@ -84,7 +91,7 @@ public abstract class LivingEntityMixin {
     private void samuraiSword$doYouBleedAdjust(class_3218 world, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309)(Object)this;
         if (!(source.method_5529() instanceof class_1657 attacker)) return;
-        if (self instanceof class_1657) return;
+        if (self instanceof class_1657 || samuraiSword$reflecting) return;
 
         // This case is left to applyTc; without this return the halving and the heal could be
         // applied twice in one hit.
@@ -104,6 +111,7 @@ public abstract class LivingEntityMixin {
 
         world.method_65096(class_2398.field_11201,
             attacker.method_23317(), attacker.method_23318() + 1.0, attacker.method_23321(), 2, 0.3, 0.3, 0.3, 0.0);
+        if (self.method_29504()) self.method_6078(source);
         cir.setReturnValue(true);
     }
 
@@ -176,7 +184,9 @@ public abstract class LivingEntityMixin {
                     float heal = reflectAmount * 0.25f;
                     float dealt = reflectAmount * 0.50f;
 
+                    samuraiSword$reflecting = true;
                     attacker.method_64397(world, world.method_48963().method_48818(self), dealt);
+                    samuraiSword$reflecting = false;
                     player.method_6025(heal);
                     world.method_65096(class_2398.field_11201, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 2, 0.3, 0.3, 0.3, 0.0);
                 } else {

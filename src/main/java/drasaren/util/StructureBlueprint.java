@@ -104,13 +104,11 @@ public class StructureBlueprint {
 
     /**
      * Turns every entry around the y axis about the relative origin and recomputes the bounds. Y
-     * is untouched, so groundOffset is unchanged. field_11043 returns this same instance; any
-     * facing not listed keeps positions but still builds a new blueprint.
+     * is untouched, so groundOffset is unchanged. field_11043 and an empty blueprint return this
+     * same instance; any facing not listed keeps positions but still builds a new blueprint.
      */
     public StructureBlueprint rotate(class_2350 facing) {
-        if (facing == class_2350.field_11043) return this;
-        // An empty blueprint rotated here keeps Integer.MAX_VALUE as min and Integer.MIN_VALUE as
-        // max; place checks isEmpty before reading bounds.
+        if (facing == class_2350.field_11043 || blocks.isEmpty()) return this;
         List<BlockEntry> rotated = new ArrayList<>(blocks.size());
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;

@@ -124,9 +124,9 @@ public class StructurePalette {
         double Y = varR * 0.2126 + varG * 0.7152 + varB * 0.0722;
         double Z = varR * 0.0193 + varG * 0.1192 + varB * 0.9505;
 
-        double varX = pivotXyz(X / 95.047);
-        double varY = pivotXyz(Y / 100.000);
-        double varZ = pivotXyz(Z / 108.883);
+        double varX = pivotXyz(X / 0.95047);
+        double varY = pivotXyz(Y / 1.00000);
+        double varZ = pivotXyz(Z / 1.08883);
 
         double L = 116.0 * varY - 16.0;
         double a = 500.0 * (varX - varY);

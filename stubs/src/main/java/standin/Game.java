@@ -176,6 +176,7 @@ public class Game {
             s.append(" health=").append(l.health).append('/').append(l.maxHealth).append(" effects=")
                     .append(l.effects.values().stream().map(i -> ((class_6880.class_6883<class_1291>) i.method_5579()).key().value().method_12832() + " " + i.duration).toList())
                     .append(" hand=").append(l.method_6047());
+            if (l.deathSource != null) s.append(" killed by ").append(l.deathSource.method_5529().id);
         }
         if (e instanceof class_1308 m) s.append(" target=").append(m.target == null ? "none" : m.target.id).append(m.aiDisabled ? " ai=off" : "");
         if (!e.tags.isEmpty()) s.append(" tags=").append(e.tags);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health, equipment, status effects, last attacker and hurt cooldown.
+// Stand-in for Minecraft's LivingEntity: health, death, equipment, status effects, last attacker and hurt cooldown.
 package net.minecraft;
 
 import java.util.EnumMap;
@@ -10,6 +10,7 @@ public class class_1309 extends class_1297 {
     public final float maxHealth;
     public int hurtTime;
     public class_1309 attacker;
+    public class_1282 deathSource;
     public final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
 
@@ -47,11 +48,15 @@ public class class_1309 extends class_1297 {
     public boolean method_5679(class_3218 world, class_1282 source) { return !method_5805(); }
 
     protected void method_6074(class_3218 world, class_1282 source, float amount) { health -= amount; }
+    public boolean method_29504() { return health <= 0; }
+    /** Death is handled once; its source names the killer. */
+    public void method_6078(class_1282 source) { if (deathSource == null) deathSource = source; }
 
     @Override
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {
         if (method_5679(world, source) || hurtTime > 0) return false;
         method_6074(world, source, amount);
+        if (method_29504()) method_6078(source);
         hurtTime = 10;
         return true;
     }
