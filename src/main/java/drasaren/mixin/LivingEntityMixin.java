@@ -151,10 +151,9 @@ public abstract class LivingEntityMixin {
             // projectile is the whole counter; reflected damage is dealt only for hits that are
             // not projectiles, so a single hit never does both.
             boolean redirectedProjectile = false;
-            boolean p = SamuraiSwordItem.isPerfectParryWindow(mainHand, world);
             // A perfect window doubles the reflected amount: 6 becomes 12, or 6 dealt and 3 healed
             // under Do You Bleed.
-            float reflectAmount = p ? amount * 2.0f : amount;
+            float reflectAmount = perfectWindow ? amount * 2.0f : amount;
 
             // The projectile is relaunched from the holder's method_33571 toward the attacker's,
             // at its current speed but at least 2.5, with zero divergence. Its owner becomes the
@@ -167,13 +166,13 @@ public abstract class LivingEntityMixin {
                 class_243 dir = to.method_1020(from).method_1029();
 
                 // For class_1665 projectiles, field_7572 is set to field_7592 before relaunch.
-                if (proj instanceof class_1665 ppe) {
-                    ppe.field_7572 = class_1665.class_1666.field_7592;
+                if (proj instanceof class_1665 persistentProjectile) {
+                    persistentProjectile.field_7572 = class_1665.class_1666.field_7592;
                 }
                 proj.method_7432(player);
                 proj.method_23327(from.field_1352, from.field_1351, from.field_1350);
                 proj.method_7485(dir.field_1352, dir.field_1351, dir.field_1350, (float)Math.max(speed, 2.5), 0.0f);
-                if (p) {
+                if (perfectWindow) {
                     world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), class_3417.field_14833, class_3419.field_15248, 1.0f, 2.0f);
                     world.method_65096(class_2398.field_11205, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 16, 0.4, 0.6, 0.4, 0.05);
                 }
@@ -195,7 +194,7 @@ public abstract class LivingEntityMixin {
             }
             
             // These attacker particles appear for both reflected hits and redirected projectiles.
-            world.method_65096(class_2398.field_11209, attacker.method_23317(), attacker.method_23318() + 1.0, attacker.method_23321(), p ? 16 : 10, 0.3, 0.5, 0.3, 0.1);
+            world.method_65096(class_2398.field_11209, attacker.method_23317(), attacker.method_23318() + 1.0, attacker.method_23321(), perfectWindow ? 16 : 10, 0.3, 0.5, 0.3, 0.1);
         }
     }
 }
