@@ -205,7 +205,7 @@ public class SamuraiSwordItem extends class_1792 {
         // SelectedAbility 0 is stored explicitly. Readers also default to 0 when the key is
         // missing, so stacks without it behave the same.
         class_2487 nbt = stack.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
-        nbt.method_10569(NBT_SELECTED_ABILITY, 0);
+        nbt.method_10569(NBT_SELECTED_ABILITY, ABILITY_THOUSAND_CUTS);
         stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
         return stack;
     }
@@ -216,13 +216,13 @@ public class SamuraiSwordItem extends class_1792 {
         class_9279 component = stack.method_58695(class_9334.field_49628, class_9279.field_49302);
         class_2487 nbt = component.method_57461();
         // A missing key reads as Thousand Cuts.
-        return nbt.method_10550(NBT_SELECTED_ABILITY).orElse(0);
+        return nbt.method_10550(NBT_SELECTED_ABILITY).orElse(ABILITY_THOUSAND_CUTS);
     }
 
     public static void cycleAbility(class_1799 stack) {
         class_9279 component = stack.method_58695(class_9334.field_49628, class_9279.field_49302);
         class_2487 nbt = component.method_57461();
-        int current = nbt.method_10550(NBT_SELECTED_ABILITY).orElse(0);
+        int current = nbt.method_10550(NBT_SELECTED_ABILITY).orElse(ABILITY_THOUSAND_CUTS);
         // 3 wraps back to 0.
         int next = (current + 1) % ABILITY_COUNT;
         nbt.method_10569(NBT_SELECTED_ABILITY, next);
@@ -535,9 +535,9 @@ public class SamuraiSwordItem extends class_1792 {
                 target.method_6092(new class_1293(
                         class_1294.field_5909, 12, 255, false, true
                 ));
-                if (target instanceof class_1308 mob2) {
-                    mob2.method_5977(false);
-                    mob2.method_5980(player);
+                if (target instanceof class_1308 mob) {
+                    mob.method_5977(false);
+                    mob.method_5980(player);
                     target.method_6015(player);
                 } else {
                     target.method_6015(player);

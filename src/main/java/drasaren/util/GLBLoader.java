@@ -8,10 +8,12 @@ import net.minecraft.class_2960;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import drasaren.SamuraiSword;
+
 public class GLBLoader {
     private static final Logger LOGGER = LoggerFactory.getLogger("GLBLoader");
 
-    private static final String MOD_ID = "samurai-sword-c7rwrieu";
+    private static final String MOD_ID = SamuraiSword.MOD_ID;
     private static final String GLB_RESOURCE_PATH = "models/structure.glb";
 
     public record ModelResult(byte[] glbData) {}

@@ -1,6 +1,5 @@
 package drasaren.util;
 
-import net.minecraft.class_1263;
 import net.minecraft.class_1304;
 import net.minecraft.class_1531;
 import net.minecraft.class_1799;
@@ -133,11 +132,10 @@ public class ServerStructurePlacer {
         // Slots 0 to 3 are filled only if the block entity is a class_2595, and method_5431 then
         // runs on the filled chest.
         if (be instanceof class_2595 chest) {
-            class_1263 inv = chest;
-            inv.method_5447(0, new class_1799(class_1802.field_8620, 2));
-            inv.method_5447(1, new class_1799(class_1802.field_8695, 1));
-            inv.method_5447(2, new class_1799(class_1802.field_8725, 3));
-            inv.method_5447(3, new class_1799(class_1802.field_8600, 1));
+            chest.method_5447(0, new class_1799(class_1802.field_8620, 2));
+            chest.method_5447(1, new class_1799(class_1802.field_8695, 1));
+            chest.method_5447(2, new class_1799(class_1802.field_8725, 3));
+            chest.method_5447(3, new class_1799(class_1802.field_8600, 1));
             chest.method_5431();
         }
     }
